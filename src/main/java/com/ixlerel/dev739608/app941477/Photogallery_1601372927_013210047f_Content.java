@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over one photo gallery. Pages come from the photo_files string array, and the
  * menus offer a captions toggle, sharing and set-as-wallpaper for the page being shown.
  */
-public class Photogallery_1601372927_013210047f_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1601372927_013210047f_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 
@@ -160,7 +160,7 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
 
             // Jump to the requested page, without animation
             if (position != -1) {
-                viewPager.a(position, false);
+                viewPager.setCurrentItem(position, false);
             }
         }
 
@@ -334,10 +334,10 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int i) { }
+    public void onPageScrollStateChanged(int i) { }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int px) {
         // Refreshes page i and the page after it. refreshFragment ignores i + 1 when it is past
         // the last page.
         refreshFragment(i, captionsVisible, false);
@@ -345,7 +345,7 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         viewPager.d = null;
 
         refreshFragment(i, captionsVisible, false);
@@ -556,7 +556,7 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
         // onRequestPermissionsResult checks for.
         this.permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted. Check if it should show an educational UI.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -649,11 +649,11 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
      * @param listener
      */
     private void showRationaleDialog(String msg, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(msg)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(msg)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
