@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -158,7 +159,7 @@ public class GalleryTest {
         Intent attach = startedChooser(activity, Intent.ACTION_ATTACH_DATA);
         assertTrue(attach.getData().toString().startsWith("content://media/"));
         File exported = findFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wallpaper.png");
-        assertArrayEquals(read(activity.getAssets().open(PHOTOS + "photo_1.png")), read(new java.io.FileInputStream(exported)));
+        assertArrayEquals(read(activity.getAssets().open(PHOTOS + "photo_1.png")), read(new FileInputStream(exported)));
 
         shadow.clickMenuItem(R.id.set_as_wallpaper);
         startedChooser(activity, Intent.ACTION_ATTACH_DATA);
