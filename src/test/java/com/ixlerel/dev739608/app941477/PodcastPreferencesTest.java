@@ -19,6 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PodcastPreferencesTest {
 
+    private static ListPreference playModeList(PodcastPreferences activity) {
+        PodcastPreferencesFragment fragment = (PodcastPreferencesFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.podcast_pref_content);
+        return (ListPreference) fragment.findPreference("DEFAULT_PLAY_MODE");
+    }
+
     @Test
     public void opensWithTitledBarUpArrowAndThePlayModeList() {
         PodcastPreferences activity = Robolectric.setupActivity(PodcastPreferences.class);
@@ -28,9 +34,7 @@ public class PodcastPreferencesTest {
         assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(activity.getString(R.string.options_menu_preferences), activity.toolbar.getTitle());
 
-        PodcastPreferencesFragment fragment = (PodcastPreferencesFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.podcast_pref_content);
-        ListPreference playMode = (ListPreference) fragment.findPreference("DEFAULT_PLAY_MODE");
+        ListPreference playMode = playModeList(activity);
         assertEquals(2, playMode.getEntries().length);
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
@@ -43,9 +47,7 @@ public class PodcastPreferencesTest {
         assertEquals(PlayMode.STREAM, PodcastPreferences.getDefaultPlayMode(context));
 
         PodcastPreferences activity = Robolectric.setupActivity(PodcastPreferences.class);
-        PodcastPreferencesFragment fragment = (PodcastPreferencesFragment)
-                activity.getSupportFragmentManager().findFragmentById(R.id.podcast_pref_content);
-        ListPreference playMode = (ListPreference) fragment.findPreference("DEFAULT_PLAY_MODE");
+        ListPreference playMode = playModeList(activity);
         playMode.setValue(playMode.getEntryValues()[1].toString());
         assertEquals(PlayMode.DOWNLOAD, PodcastPreferences.getDefaultPlayMode(context));
 
