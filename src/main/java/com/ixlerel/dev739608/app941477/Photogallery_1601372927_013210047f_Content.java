@@ -490,10 +490,11 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        externalUri = null;
                     }
                 }
 
-                // The URI of the chosen location, returned whether or not the copy succeeded.
+                // The URI of the copy, or null when the copy failed.
                 return externalUri;
             }
         }
@@ -520,10 +521,14 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
                 && mCursor.moveToFirst()) {
             // The MediaStore already has a row for the path
             int id = mCursor.getInt(mCursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            mCursor.close();
 
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -674,11 +679,13 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
 
                 String imageName = System.currentTimeMillis() + targetName;
                 File file = new File(this.getFilesDir(), imageName);
+                InputStream ins = null;
+                FileOutputStream fos = null;
                 try {
 
-                    InputStream ins = this.getAssets().open(photoPath);
+                    ins = this.getAssets().open(photoPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
 
                     int size = 0;
 
@@ -697,7 +704,17 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
 
                     return intent;
                 } catch (Exception e) {
-                    // Sharing is not possible, fall through and return null
+                    // Sharing is not possible, close what was opened and fall through to return null
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        if (ins != null) {
+                            ins.close();
+                        }
+                    } catch (IOException closeExc) {
+                        // Nothing more to do
+                    }
                 }
             }
         }
@@ -748,8 +765,12 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
                         wallpaperPending = true; // Set flag for wallpaper pending
                         AssetManager assetManager = getResources().getAssets();
                         InputStream inStream = assetManager.open(photoPath);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(inStream);
+                        try {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(inStream);
+                        } finally {
+                            inStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException exc) {
@@ -771,6 +792,10 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
                 // wallpaperEnabled is true at this point, so the export always uses the
                 // "wallpaper" base name.
                 Uri photoUri = exportPhotoToPictures(position, wallpaperEnabled);
+                if (photoUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File file = new File(photoUri.getPath());
 
                 // The intent carries a MediaStore content URI. If none is found or inserted,
@@ -807,7 +832,11 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
                                 try {
                                     wallpaperPending = true;
                                     InputStream inStream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(inStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(inStream);
+                                    } finally {
+                                        inStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioExc) {
                                     wallpaperPending = false;
