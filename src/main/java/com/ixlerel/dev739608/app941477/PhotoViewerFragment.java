@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
             sessionState = PhotoSessionState.getInstance(getActivity());
         }
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setImageBitmap(sessionState.getPhoto(args.getString(ASSET_PATH)));
         registerForContextMenu(photo);
 

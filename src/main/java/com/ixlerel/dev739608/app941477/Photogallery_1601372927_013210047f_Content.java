@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -82,15 +81,15 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
     public Photogallery_1601372927_013210047f_Content() { }
 
     @Override
-    public boolean onContextItemSelected(android.view.MenuItem menuItem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         // The action is chosen by group id, not item id. onCreateContextMenu adds wallpaper as
         // group 1 and share as group 3, and gives both item id 0, so the item id cannot tell them
         // apart.
-        int itemId = menuItem.getGroupId();
+        int groupId = menuItem.getGroupId();
         int position = viewPager.getCurrentItem();
 
         if (position != -1) {
-            switch (itemId) {
+            switch (groupId) {
                 case 1:
                     // The flag is checked again because the menu's groups and this switch are kept
                     // separately.
@@ -141,7 +140,7 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
 
         // Initialize view pager and its adapter
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // A 16 dp gap between pages, converted to pixels for the current screen. At density 2.0
         // this is 32 px.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -165,7 +164,7 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
         }
 
         // Show (or hide) advertisement on this activity
-        AdManager.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.showAds(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -220,7 +219,7 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
         // Show (or hide) advertisement on this activity
         super.onDelayedAdLoad();
 
-        AdManager.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.showAds(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -334,21 +333,21 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
-    public void onPageScrolled(int i, float v, int px) {
-        // Refreshes page i and the page after it. refreshFragment ignores i + 1 when it is past
-        // the last page.
-        refreshFragment(i, captionsVisible, false);
-        refreshFragment(i + 1, captionsVisible, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Refreshes the page at position and the page after it. refreshFragment ignores
+        // position + 1 when it is past the last page.
+        refreshFragment(position, captionsVisible, false);
+        refreshFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         viewPager.d = null;
 
-        refreshFragment(i, captionsVisible, false);
+        refreshFragment(position, captionsVisible, false);
 
     }
 
@@ -514,20 +513,20 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
         // This will match the absolute file path to that used by the MediaStore
         String where = MediaStore.Images.Media.DATA + "=? ";
         String[] selectionArgs = new String[]{path};
-        Cursor mCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, where, selectionArgs, null);
 
-        if (mCursor != null
-                && mCursor.moveToFirst()) {
+        if (cursor != null
+                && cursor.moveToFirst()) {
             // The MediaStore already has a row for the path
-            int id = mCursor.getInt(mCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            mCursor.close();
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
 
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
-            if (mCursor != null) {
-                mCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (file.exists()) {
                 ContentValues values = new ContentValues();

@@ -40,7 +40,7 @@ public class PodcastPreferences extends AppCompatActivity {
                 .commit();
 
         // Set up the toolbar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
