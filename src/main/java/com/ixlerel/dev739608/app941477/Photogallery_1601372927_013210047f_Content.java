@@ -444,7 +444,7 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
                 }
 
                 File directory = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // On Froyo and above use the public pictures directory
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "YoungBoy Songs");
@@ -754,7 +754,7 @@ public class Photogallery_1601372927_013210047f_Content extends AndromoActivity 
             // The stream is set directly only below API 9 and when WallpaperHelper does not need
             // an intent. In every other case the photo is exported and offered through an
             // ACTION_ATTACH_DATA chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.needsIntent()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.needsIntent()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
 

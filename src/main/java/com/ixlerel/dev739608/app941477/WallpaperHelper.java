@@ -8,7 +8,7 @@ import android.os.Build;
 public class WallpaperHelper {
     /** True where the platform sets wallpapers through its own crop screen (API 19 and up). */
     public static boolean needsIntent() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /** The platform's wallpaper picker is the fallback where it sets wallpapers itself. */

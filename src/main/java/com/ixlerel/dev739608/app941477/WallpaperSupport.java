@@ -6,6 +6,6 @@ import android.os.Build;
 public class WallpaperSupport {
     /** True only where the platform has no WallpaperManager (before API level 5). */
     public static boolean isUnsupported() {
-        return Build.VERSION.SDK_INT < 5;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 }
